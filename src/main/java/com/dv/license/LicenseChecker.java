@@ -1,5 +1,7 @@
 package com.dv.license;
 
+import static com.dv.license.CryptoPublicKeys.*;
+
 import com.dv.mc.MachineCode;
 import com.dv.util.LicenseUtil;
 
