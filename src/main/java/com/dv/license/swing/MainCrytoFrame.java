@@ -68,14 +68,14 @@ public class MainCrytoFrame {
 
 		// 按钮底托----------------
 		// 创建按钮
-		final JButton jbuttonGenrate = new JButton("检测授权文件");
+		final JButton jbuttonCheck = new JButton("检测授权文件");
 		final JButton jbuttonClear = new JButton("清空控制台");
-		jbuttonGenrate.setToolTipText("生成license文件，请不要连续点击");
+		jbuttonCheck.setToolTipText("生成license文件，请不要连续点击");
 		jbuttonClear.setToolTipText("清空控制台");
-		jbuttonGenrate.addActionListener(new ActionListener() {
+		jbuttonCheck.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if (e.getSource() == jbuttonGenrate) {
+				if (e.getSource() == jbuttonCheck) {
 					int result = frame.checkLicenseFile();
 
 					System.out.println("检测结果---------------");
@@ -120,7 +120,7 @@ public class MainCrytoFrame {
 
 		JPanel bottomPanel = new JPanel();
 		bottomPanel.setLayout(new FlowLayout(30));
-		bottomPanel.add(jbuttonGenrate);
+		bottomPanel.add(jbuttonCheck);
 		bottomPanel.add(jbuttonClear);
 
 		mainframe.add(bottomPanel, BorderLayout.SOUTH);
